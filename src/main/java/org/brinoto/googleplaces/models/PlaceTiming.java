@@ -1,0 +1,168 @@
+package org.brinoto.googleplaces.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PlaceTiming implements Parcelable {
+	private int mClosingTime=0;
+	private int mOpeningTime=0;
+    private int mDay=0;
+	
+	
+	public static final Parcelable.Creator<PlaceTiming> CREATOR
+			= new Parcelable.Creator<PlaceTiming>() {
+		public PlaceTiming createFromParcel(Parcel in) {
+			return new PlaceTiming(in);
+		}
+
+		public PlaceTiming[] newArray(int size) {
+			return new PlaceTiming[size];
+		}
+	};
+	/**
+	 * Reads day, closing, then opening time, the same order writeToParcel writes them; changing
+	 * one order without the other swaps the values.
+	 */
+	private PlaceTiming(Parcel in) {
+		mDay = in.readInt();
+		mClosingTime = in.readInt();
+		mOpeningTime = in.readInt();
+		
+	}
+	/**
+	 * Times are kept as the parsed hhmm digits, so "2230" becomes 2230; a missing "close" leaves
+	 * the closing time at 0.
+	 */
+	public PlaceTiming(JSONObject jsonTime) {
+		try {
+			mDay = jsonTime.getJSONObject("open").getInt("day");
+			if(jsonTime.has("close"))
+				mClosingTime = Integer.parseInt(jsonTime.getJSONObject("close").getString("time"));
+			mOpeningTime = Integer.parseInt(jsonTime.getJSONObject("open").getString("time"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	@Override
+	public int describeContents() {
+		
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags) {
+		out.writeInt(mDay);
+		out.writeInt(mClosingTime);
+		out.writeInt(mOpeningTime);
+		
+	}
+
+	/**
+	 * Splits the hhmm value into hour and minute, e.g. 1730 gives "5 30 PM" and 930 gives "9 30
+	 * AM"; minutes are not zero-padded.
+	 */
+	public String getClosingTime() {
+		
+		// Values under 100 have hour zero and return before the zero check below, so that "not
+		// available" branch is never reached.
+		if(mClosingTime/100 == 0){
+			if(mClosingTime % 100 == 0)
+				return "00 00 AM";
+			else
+			    return "00 "+mClosingTime % 100 + " AM";
+			}
+		else
+			if(mClosingTime != 0){
+				// Only values above 1200 subtract twelve hours, so 1230 stays "12 30 AM".
+				if(mClosingTime>1200){
+				if(mClosingTime % 100 == 0){
+					
+					int closetime = mClosingTime/100 - 12;
+					return closetime+" 00 PM";
+				}
+				else{
+					int closetime = mClosingTime/100 - 12;
+					return closetime+" "+mClosingTime % 100 + " PM";
+				}
+				}
+				else{	
+					if(mClosingTime % 100 == 0){
+						
+						int closetime = mClosingTime/100;
+						return closetime+" 00 AM";
+					}
+					else{
+						int closetime = mClosingTime % 100;
+						return mClosingTime/100 +" "+closetime + " AM";
+					}
+					
+				}
+			}
+				else
+					return "not available";
+			
+	}
+
+	public void setClosingTime(int mClosingTime) {
+		this.mClosingTime = mClosingTime;
+	}
+
+	/**
+	 * Same hhmm split as getClosingTime, but values under 100 are labelled PM here.
+	 */
+	public String getOpeningTime() {
+		if(mOpeningTime/100 == 0){
+			
+		    if(mOpeningTime%100 == 0)
+		    	return "00 00 PM";
+		    else
+		    	return "00 "+mOpeningTime%100+" PM";
+		}
+		    
+		 
+		else{
+			if(mOpeningTime != 0){
+			if(mOpeningTime>1200){
+				if(mOpeningTime%100 == 0){
+					
+					int open_time = mOpeningTime/100 - 12;
+					return open_time+" 00 PM";
+				}
+				else{
+					int open_time = mOpeningTime/100 - 12;
+					return open_time+" "+mOpeningTime%100+" PM";
+				}
+				
+			}
+			else{
+				if(mOpeningTime%100 == 0){
+					
+					int open_time = mOpeningTime/100;
+					return open_time+" 00 AM";		
+				}
+				else{
+					int open_time =  mOpeningTime%100;
+					return mOpeningTime/100+" "+open_time+" AM";
+				}
+			}
+		}
+		else
+			return "not available";
+		}
+	}
+
+	public void setOpeningTime(int mOpeningTime) {
+		this.mOpeningTime = mOpeningTime;
+	}
+	public int getDay() {
+		return mDay;
+	}
+
+	public void setDay(int mDay) {
+		this.mDay = mDay;
+	}
+
+}
