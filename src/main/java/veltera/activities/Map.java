@@ -240,7 +240,7 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
 				if (!imageURL.equals("")) {
 					URL url = new URL(imageURL);
 					bitMimg = BitmapFactory.decodeStream(url.openConnection().getInputStream());	
-					saveImage(bitMimg, ke);
+					saveImage(bitMimg, place.getPhotoReference());
 				}
 			} else {
 				bitMimg = BitmapFactory.decodeFile(sdCardDirectory + MapHelper.DIRECTORY + File.separator + "PlaceIcons" 
