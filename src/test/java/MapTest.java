@@ -37,6 +37,8 @@ public class MapTest {
 		assertEquals(2, MapStart.listOf(map).getCount());
 		assertEquals("Rose City Motel, 0.1 mile", MapStart.row(map, 0));
 		assertEquals("Harbor Inn, 0.2 mile", MapStart.row(map, 1));
+		assertEquals(R.drawable.offline_status,
+				DetailTest.image(MapStart.listOf(map).getView(0, null, null), R.id.iv_status));
 		List<String> titles = new ArrayList<String>();
 		for (Marker marker : MapStart.mapOf(map).getMarkers()) {
 			titles.add(marker.getTitle());
