@@ -8,7 +8,9 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.ListFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -97,6 +99,15 @@ public class MapStart {
 		View row = listOf(map).getView(position, null, null);
 		return ((TextView) row.findViewById(R.id.record_name)).getText() + ", "
 				+ ((TextView) row.findViewById(R.id.record_distance)).getText();
+	}
+
+	/**
+	 * A finger put down and lifted at a point of the view.
+	 */
+	public static void touch(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	@Test

@@ -3,9 +3,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -62,6 +60,15 @@ public class SettingsTest {
 		assertEquals("Rose City Motel, 0.1 km", MapStart.row(map, 0));
 	}
 
+	/**
+	 * A finger on the seek bar where the progress is.
+	 */
+	private void touch(SeekBar bar, int progress) {
+		MapStart.touch(bar, bar.getPaddingLeft()
+				+ (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / (float) bar.getMax(),
+				bar.getHeight() / 2f);
+	}
+
 	@Test
 	public void seekBarScaleHasARangeForEveryStep() {
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
@@ -75,16 +82,5 @@ public class SettingsTest {
 			assertEquals("Radius : " + step[1] + " yard", text.getText().toString());
 			assertEquals((int) (step[1] * 0.9144), MapHelper.RADIUS);
 		}
-	}
-
-	/**
-	 * A finger put down and lifted on the seek bar where the progress is.
-	 */
-	private void touch(SeekBar bar, int progress) {
-		float x = bar.getPaddingLeft()
-				+ (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / (float) bar.getMax();
-		long now = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
 	}
 }
