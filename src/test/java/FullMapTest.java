@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -31,7 +32,7 @@ public class FullMapTest {
 	/**
 	 * Taps the map of the screen and opens the full map that it starts.
 	 */
-	private FullMap tapMap(android.support.v4.app.FragmentActivity screen, int mapId) {
+	private FullMap tapMap(FragmentActivity screen, int mapId) {
 		View map = screen.getSupportFragmentManager().findFragmentById(mapId).getView();
 		MapStart.touch(map, map.getWidth() / 2f, map.getHeight() / 2f);
 		shadowOf(Looper.getMainLooper()).idle();
