@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,12 +14,15 @@ import android.widget.TextView;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.veltera.motel.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import veltera.activities.DetailMap;
@@ -33,14 +37,20 @@ import veltera.helper.UtilityHelper;
 public class DetailTest {
 
 	/**
-	 * Taps the list row and opens the detail screen it starts, waiting until its details are in.
+	 * Taps the list row and builds the detail screen it starts, not yet created.
 	 */
-	public static DetailMap openDetail(int position) throws Exception {
+	public static ActivityController<DetailMap> startDetail(int position) throws Exception {
 		MapStart.setUpPhone(45.52, -122.68);
 		Map map = MapStart.launch();
 		MapStart.listOf(map).getView(position, null, null).findViewById(R.id.my_day_cell_container).performClick();
-		Intent intent = shadowOf(map).getNextStartedActivity();
-		final DetailMap detail = Robolectric.buildActivity(DetailMap.class, intent).setup().get();
+		return Robolectric.buildActivity(DetailMap.class, shadowOf(map).getNextStartedActivity());
+	}
+
+	/**
+	 * Opens the detail screen of the row, waiting until its details are in.
+	 */
+	public static DetailMap openDetail(int position) throws Exception {
+		final DetailMap detail = startDetail(position).setup().get();
 		MapStart.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return detail.getSupportFragmentManager().findFragmentById(R.id.place_details) != null;
@@ -73,6 +83,28 @@ public class DetailTest {
 		SupportMapFragment map = (SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.detail_map);
 		assertEquals(2, map.getMap().getMarkers().size());
 		assertEquals(3, map.getMap().getPolylines().get(0).getPoints().size());
+	}
+
+	@Test
+	public void keepsTheDetailsWhenTurned() throws Exception {
+		ActivityController<DetailMap> controller = startDetail(1).setup();
+		MapStart.waitUntilFetched();
+		View screen = controller.recreate().get().findViewById(R.id.rootView);
+		assertEquals("Harbor Inn", text(screen, R.id.map_detail_title));
+		assertEquals(": 503-555-0177", text(screen, R.id.phoneVal));
+		MapStart.waitUntilFetched();
+	}
+
+	@Test
+	public void saysWhenTheDetailsCannotBeFetched() throws Exception {
+		ActivityController<DetailMap> controller = startDetail(1);
+		File none = new File("target/no-places.json");
+		Files.write(none.toPath(), "[]".getBytes("UTF-8"));
+		PlacesServer.start(none);
+		DetailMap detail = controller.setup().get();
+		MapStart.waitUntilFetched();
+		assertEquals("Connection Problem!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertNull(detail.getSupportFragmentManager().findFragmentById(R.id.place_details));
 	}
 
 	@Test

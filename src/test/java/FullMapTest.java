@@ -57,7 +57,7 @@ public class FullMapTest {
 		View closed = fullMap.getMarkers().get(1).showInfoWindow();
 		assertEquals("Rose City Motel", DetailTest.text(closed, R.id.title));
 		assertEquals("Opening time not listed.", DetailTest.text(closed, R.id.openStatus));
-		assertEquals("Distance : 144.5 yards", DetailTest.text(closed, R.id.distance));
+		assertEquals("Distance : 158.0 yards", DetailTest.text(closed, R.id.distance));
 		View listed = fullMap.getMarkers().get(2).showInfoWindow();
 		assertTrue(DetailTest.text(listed, R.id.openStatus).matches("Open : (yes|no)"));
 

@@ -3,6 +3,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import veltera.activities.Map;
 
@@ -70,10 +73,29 @@ public class MapStart {
 	}
 
 	/**
+	 * Waits until no fetching dialog is showing.
+	 */
+	public static void waitUntilFetched() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+					if (dialog instanceof ProgressDialog && dialog.isShowing())
+						return false;
+				}
+				return true;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
 	 * Launches the map screen and waits until its list is shown.
 	 */
 	public static Map launch() throws Exception {
-		final Map map = Robolectric.buildActivity(Map.class).setup().get();
+		return waitForList(Robolectric.buildActivity(Map.class).setup().get());
+	}
+
+	public static Map waitForList(final Map map) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return map.getSupportFragmentManager().findFragmentById(R.id.list_view_container) != null;

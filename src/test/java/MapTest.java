@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import veltera.activities.Map;
@@ -32,11 +33,11 @@ public class MapTest {
 
 	@Test
 	public void listsTheLodgingWithinTheRadius() throws Exception {
-		MapStart.setUpPhone(45.52, -122.68);
+		MapStart.setUpPhone(45.5205, -122.68);
 		Map map = MapStart.launch();
 		assertEquals(2, MapStart.listOf(map).getCount());
 		assertEquals("Rose City Motel, 0.1 mile", MapStart.row(map, 0));
-		assertEquals("Harbor Inn, 0.2 mile", MapStart.row(map, 1));
+		assertEquals("Harbor Inn, 0.3 mile", MapStart.row(map, 1));
 		assertEquals(R.drawable.offline_status,
 				DetailTest.image(MapStart.listOf(map).getView(0, null, null), R.id.iv_status));
 		List<String> titles = new ArrayList<String>();
@@ -45,6 +46,16 @@ public class MapTest {
 		}
 		assertEquals(Arrays.asList("I'm Here :)", "Rose City Motel", "Harbor Inn"), titles);
 		assertNotNull(Map.addMob.getAdRequest());
+	}
+
+	@Test
+	public void keepsTheListWhenTurned() throws Exception {
+		MapStart.setUpPhone(45.52, -122.68);
+		ActivityController<Map> controller = Robolectric.buildActivity(Map.class).setup();
+		MapStart.waitForList(controller.get());
+		Map turned = controller.recreate().get();
+		assertEquals("Harbor Inn, 0.2 mile", MapStart.row(turned, 1));
+		MapStart.waitUntilFetched();
 	}
 
 	@Test

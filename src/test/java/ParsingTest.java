@@ -29,7 +29,8 @@ public class ParsingTest {
 		assertEquals("10 00 PM", evening.getClosingTime());
 		PlaceTiming allDay = timing("{open: {day: 0, time: '0800'}}");
 		assertEquals("8 00 AM", allDay.getOpeningTime());
-		assertEquals("00 00 AM", allDay.getClosingTime());
+		assertEquals("not available", allDay.getClosingTime());
+		assertEquals("12 15 PM", timing("{open: {day: 6, time: '1215'}}").getOpeningTime());
 	}
 
 	@Test

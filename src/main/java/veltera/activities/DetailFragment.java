@@ -21,8 +21,8 @@ import veltera.helper.MemoryHelper;
 import veltera.helper.UtilityHelper;
 
 /**
- * Holds the details passed into its constructor, so it depends on that constructor rather than the
- * no-argument one the system calls when recreating fragments.
+ * Holds the details passed into its constructor, and is retained when its activity is recreated,
+ * e.g. on rotation, so the system reuses it rather than calling a no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class DetailFragment extends Fragment{
@@ -37,6 +37,7 @@ public class DetailFragment extends Fragment{
 	@SuppressLint("ValidFragment")
 	public DetailFragment(DetailsResult detail){
 		placeDetail = detail;
+		setRetainInstance(true);
 	}
 	
 	@Override
@@ -110,11 +111,9 @@ public class DetailFragment extends Fragment{
 			});
 		}
 		TextView website = (TextView)getActivity().findViewById(R.id.websiteVal);
-		// The click listener is set even when the website is empty, so a tap opens WebPage with
-		// whatever value getWebsite returns.
-		if(website != null ){
-			if(!placeDetail.getDetails().getWebsite().equals(""))
-			   website.setText(": "+placeDetail.getDetails().getWebsite());
+		// Like the phone fields, the website is shown and opened only when it is non-empty.
+		if(website != null && !placeDetail.getDetails().getWebsite().equals("")){
+			website.setText(": "+placeDetail.getDetails().getWebsite());
 			website.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

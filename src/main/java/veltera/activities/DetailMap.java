@@ -27,6 +27,7 @@ import org.brinoto.googleplaces.models.Route;
 import org.json.JSONException;
 import org.w3c.dom.Document;
 
+import veltera.helper.AlertHelper;
 import veltera.helper.MapHelper;
 
 public class DetailMap extends FragmentActivity {
@@ -167,8 +168,8 @@ public class DetailMap extends FragmentActivity {
 
 					} 
 
-					// Posted even after a caught network error, so the dialog is dismissed and a
-					// fragment is added with whatever detail holds.
+					// Posted even after a caught network error, so the dialog is dismissed and the
+					// user is told when no details came back.
 					handler.post(new Runnable() {
 
 						@Override
@@ -178,6 +179,11 @@ public class DetailMap extends FragmentActivity {
 							
 							mHelper.showMapRoute(map,doc);
 							
+							if (detail == null || detail.getStatusCode() != Result.StatusCode.OK) {
+								AlertHelper.showAlert(DetailMap.this, "Connection Problem!",
+									"The details of this place could not be fetched.");
+								return;
+							}
 							
 							// show the detail in the drawer
 

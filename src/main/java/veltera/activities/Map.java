@@ -26,6 +26,7 @@ import com.veltera.motel.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.List;
@@ -216,13 +217,13 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
 		
 		try {
 			String ke;
-			// A non-empty photo reference is preferred as the cache key. Otherwise the icon URL is
-			// used. The file name is the key plus ".jpg".
+			// A non-empty photo reference is preferred as the cache key. Otherwise the icon URL's
+			// file name is used. The file name is the key plus ".jpg".
 			if (!place.getPhotoReference().equals("")) {
 				ke = place.getPhotoReference();
 
 			} else {
-				ke = place.getIconUrl();
+				ke = new File(place.getIconUrl()).getName();
 			}
 			File img = new File(sdCardDirectory + MapHelper.DIRECTORY + File.separator + "PlaceIcons" 
 						+ File.separator + ke + ".jpg");
@@ -233,14 +234,16 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
 					// The photo is requested at 100 by 100.
 					imageURL = googlePlaces.getPlacePhoto(place.getPhotoReference(), 100, 100);
 				} else {
-					imageURL = ke;
+					imageURL = place.getIconUrl();
 				}
 
 				// An empty URL skips the download, and the place keeps its existing icon.
 				if (!imageURL.equals("")) {
 					URL url = new URL(imageURL);
-					bitMimg = BitmapFactory.decodeStream(url.openConnection().getInputStream());	
-					saveImage(bitMimg, place.getPhotoReference());
+					InputStream in = url.openConnection().getInputStream();
+					bitMimg = BitmapFactory.decodeStream(in);	
+					in.close();
+					saveImage(bitMimg, ke);
 				}
 			} else {
 				bitMimg = BitmapFactory.decodeFile(sdCardDirectory + MapHelper.DIRECTORY + File.separator + "PlaceIcons" 
@@ -279,10 +282,13 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
 					+ File.separator + "PlaceIcons" + File.separator + imageName + ".jpg");
 
 			FileOutputStream out = new FileOutputStream(file);
-			// JPEG quality is 90 out of 100.
-			bitMapImg.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
+			try{
+				// JPEG quality is 90 out of 100.
+				bitMapImg.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.flush();
+			}finally{
+				out.close();
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -43,8 +43,10 @@ public class PlacesListFragment extends ListFragment {
 	 */
 	@SuppressLint("ValidFragment")
 	public PlacesListFragment(Place[] places) {
-		// The array is kept as given, and the adapter reads the same array.
+		// The array is kept as given, and the adapter reads the same array. The fragment is
+		// retained when its activity is recreated, e.g. on rotation.
 		place = places;	
+		setRetainInstance(true);
 	}
 
 	@Override
@@ -137,8 +139,9 @@ public class PlacesListFragment extends ListFragment {
 				double dist  = place.getDistanceTo(userLocation.getLocation());
 				
 				if(unit.equals("yard/mile")) {
-					// Example: 2640 / 1760 = 1.5, shown as "1.5 mile".
-					dist = dist/(1760);
+					// A mile is 1760 yards of 0.9144 meters, e.g. 2414 / 1609.344 = 1.5, shown as
+					// "1.5 mile".
+					dist = dist/(1760*0.9144);
 					// The value is rounded half-up to one decimal, so 1.25 becomes 1.3.
 					dist = new BigDecimal(dist).setScale(1, RoundingMode.HALF_UP).doubleValue();
 					place_distance.setText( Double.toString(dist) + " mile");

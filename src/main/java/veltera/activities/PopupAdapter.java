@@ -73,12 +73,15 @@ public class PopupAdapter implements GoogleMap.InfoWindowAdapter {
 			} 
 
 			SharedPreferences sp = activity.getSharedPreferences("findPizza", Activity.MODE_PRIVATE);
-			// The stored unit is appended as text, and the number is not converted. For example,
-			// 123.456 becomes "Distance : 123.5 yards".
+			// Meters are shown as yards unless a meter unit is stored, labelled as Settings does
+			// with the part before the slash. For example, 123.456 meters becomes "Distance :
+			// 135.0 yards" by default and "Distance : 123.5 meter" for "meter/km".
 			String unit = sp.getString("unit", "yards");
 			double dist  = place.getDistanceTo(userLocation.getLocation()); 
+			if (!unit.startsWith("meter"))
+				dist = dist / 0.9144;
 			dist = new BigDecimal(dist).setScale(1, RoundingMode.HALF_UP).doubleValue();
-			distance.setText("Distance : " + Double.toString(dist) + " " + unit);
+			distance.setText("Distance : " + Double.toString(dist) + " " + unit.split("/")[0]);
 		} else {
 			open.setVisibility(View.GONE);  
 			distance.setVisibility(View.GONE);

@@ -66,25 +66,24 @@ public class PlaceTiming implements Parcelable {
 	 */
 	public String getClosingTime() {
 		
-		// Values under 100 have hour zero and return before the zero check below, so that "not
-		// available" branch is never reached.
+		// Values under 100 have hour zero; 0, which a missing close leaves, is not available.
 		if(mClosingTime/100 == 0){
 			if(mClosingTime % 100 == 0)
-				return "00 00 AM";
+				return "not available";
 			else
 			    return "00 "+mClosingTime % 100 + " AM";
 			}
 		else
 			if(mClosingTime != 0){
-				// Only values above 1200 subtract twelve hours, so 1230 stays "12 30 AM".
-				if(mClosingTime>1200){
+				// From noon on, hours 12 to 23 read as 12 and 1 to 11 PM, so 1230 gives "12 30 PM".
+				if(mClosingTime>=1200){
 				if(mClosingTime % 100 == 0){
 					
-					int closetime = mClosingTime/100 - 12;
+					int closetime = (mClosingTime/100 - 1) % 12 + 1;
 					return closetime+" 00 PM";
 				}
 				else{
-					int closetime = mClosingTime/100 - 12;
+					int closetime = (mClosingTime/100 - 1) % 12 + 1;
 					return closetime+" "+mClosingTime % 100 + " PM";
 				}
 				}
@@ -111,28 +110,28 @@ public class PlaceTiming implements Parcelable {
 	}
 
 	/**
-	 * Same hhmm split as getClosingTime, but values under 100 are labelled PM here.
+	 * Same hhmm split as getClosingTime, but 0 is midnight here, as an opening is always given.
 	 */
 	public String getOpeningTime() {
 		if(mOpeningTime/100 == 0){
 			
 		    if(mOpeningTime%100 == 0)
-		    	return "00 00 PM";
+		    	return "00 00 AM";
 		    else
-		    	return "00 "+mOpeningTime%100+" PM";
+		    	return "00 "+mOpeningTime%100+" AM";
 		}
 		    
 		 
 		else{
 			if(mOpeningTime != 0){
-			if(mOpeningTime>1200){
+			if(mOpeningTime>=1200){
 				if(mOpeningTime%100 == 0){
 					
-					int open_time = mOpeningTime/100 - 12;
+					int open_time = (mOpeningTime/100 - 1) % 12 + 1;
 					return open_time+" 00 PM";
 				}
 				else{
-					int open_time = mOpeningTime/100 - 12;
+					int open_time = (mOpeningTime/100 - 1) % 12 + 1;
 					return open_time+" "+mOpeningTime%100+" PM";
 				}
 				
