@@ -5,19 +5,19 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-public class DriodSans extends TextView{
+public class DroidSans extends TextView{
 
-	public DriodSans(Context context, AttributeSet attrs, int defStyle) {
+	public DroidSans(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init();
 	}
 
-	public DriodSans(Context context, AttributeSet attrs) {
+	public DroidSans(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
 	}
 
-	public DriodSans(Context context) {
+	public DroidSans(Context context) {
 		super(context);
 		init();
 	}
