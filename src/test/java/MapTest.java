@@ -45,7 +45,7 @@ public class MapTest {
 			titles.add(marker.getTitle());
 		}
 		assertEquals(Arrays.asList("I'm Here :)", "Rose City Motel", "Harbor Inn"), titles);
-		assertNotNull(Map.addMob.getAdRequest());
+		assertNotNull(Map.adView.getAdRequest());
 	}
 
 	@Test

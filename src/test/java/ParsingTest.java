@@ -37,7 +37,7 @@ public class ParsingTest {
 	public void absentDetailsGiveEmptyTexts() throws Exception {
 		PlaceDetails bare = new DetailsResult(new JSONObject("{status: 'OK', result: {name: 'Inn'}}")).getDetails();
 		assertEquals("", bare.getPhoneNumber());
-		assertEquals("", bare.getinternationalPhonenumber());
+		assertEquals("", bare.getInternationalPhoneNumber());
 		assertEquals("", bare.getWebsite());
 		assertEquals("No", bare.getIsOpen());
 		assertFalse(bare.hasTimings());

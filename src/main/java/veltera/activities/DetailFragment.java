@@ -97,15 +97,15 @@ public class DetailFragment extends Fragment{
 			});
 		}
 		TextView phone2 = (TextView)getActivity().findViewById(R.id.phoneVal2);
-		if(phone2 != null && !placeDetail.getDetails().getinternationalPhonenumber().equals("")){
-			phone2.setText(": "+placeDetail.getDetails().getinternationalPhonenumber());
+		if(phone2 != null && !placeDetail.getDetails().getInternationalPhoneNumber().equals("")){
+			phone2.setText(": "+placeDetail.getDetails().getInternationalPhoneNumber());
 			phone2.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					
 					
-		UtilityHelper.dialNumber(getActivity(),placeDetail.getDetails().getinternationalPhonenumber());					
+		UtilityHelper.dialNumber(getActivity(),placeDetail.getDetails().getInternationalPhoneNumber());					
 					
 				}
 			});
@@ -158,7 +158,7 @@ public class DetailFragment extends Fragment{
 					 isOpen.setText(": Status");
 				}}
 		//show advert in the empty space of the page
-			UtilityHelper.showAddsa(getActivity());
+			UtilityHelper.showAds(getActivity());
 	}
 	
 	@Override

@@ -57,7 +57,7 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
 	/**
 	 * This is public static so other classes can reach the ad view.
 	 */
-	public static AdView addMob;
+	public static AdView adView;
 	private LatLngBounds.Builder builder = new LatLngBounds.Builder();
 	private String google_map_api_key;
 	private MapHelper mHelper;
@@ -73,7 +73,7 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.maps);
   
-		addMob = (AdView) findViewById(R.id.mapsAdView);
+		adView = (AdView) findViewById(R.id.mapsAdView);
 		imSetting = (ImageView) findViewById(R.id.imSetting);
 		
 		google_map_api_key = getResources().getString(R.string.google_map_key);

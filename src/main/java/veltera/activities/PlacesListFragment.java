@@ -38,7 +38,7 @@ public class PlacesListFragment extends ListFragment {
 	private Place[] place;
 	
 	/**
-	 * Consructor method
+	 * Constructor method
 	 * @param places
 	 */
 	@SuppressLint("ValidFragment")
@@ -75,7 +75,7 @@ public class PlacesListFragment extends ListFragment {
 			getListView().setScrollbarFadingEnabled(false);			
 		}
 		
-		UtilityHelper.showAddsa(getActivity());
+		UtilityHelper.showAds(getActivity());
 	}
 	
 	@Override

@@ -86,15 +86,15 @@ public class UtilityHelper {
 	}
 
 	/**
-	 * Does nothing until Map.addMob has been set, so it must run after the map screen creates its
+	 * Does nothing until Map.adView has been set, so it must run after the map screen creates its
 	 * ad view.
 	 */
-	public static void showAddsa(Activity activity) {
-		if(Map.addMob != null){
+	public static void showAds(Activity activity) {
+		if(Map.adView != null){
 			MobileAds.initialize(activity, "YOUR_ADMOB_APP_ID");
 
 			AdRequest adRequest = new AdRequest.Builder().build();
-			Map.addMob.loadAd(adRequest);
+			Map.adView.loadAd(adRequest);
 		}
 	}
 

@@ -36,7 +36,7 @@ public class PlaceDetails {
 		return mPhoneNumber;
 	}
 
-	public String getinternationalPhonenumber() {
+	public String getInternationalPhoneNumber() {
 		return mInternationalPhoneNumber;
 	}
 
