@@ -123,7 +123,7 @@ public class FullMap extends FragmentActivity implements OnMapReadyCallback{
 	 */
 	private void displayDetailFrag() {
 		// wrActivity is set in onMapReady before getPlaceRoute can run.
-		FragmentManager fm = ((FullMap) wrActivity.get()).getSupportFragmentManager();
+		FragmentManager fm = wrActivity.get().getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.add(R.id.full_map_top_bar, new DetailFragment(null));
 		// This commit is allowed after state is saved, so the fragment may be missing after a

@@ -100,7 +100,7 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
 		// Replace when a list already exists and add otherwise, so the container holds one list
 		// fragment.
 		wrActivity = new WeakReference<Map>(Map.this);
-		FragmentManager fm = ((Map) wrActivity.get()).getSupportFragmentManager();
+		FragmentManager fm = wrActivity.get().getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();		
 		if(fm.findFragmentById(R.id.list_view_container) != null){
 			ft.replace(R.id.list_view_container, new PlacesListFragment(MapHelper.surroundingPlaces));
@@ -129,7 +129,6 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
 					GooglePlaces googlePlaces = new GooglePlaces( 
 						getResources().getString(R.string.server_places_api), Map.this);
 				
-					new MapHelper();
 					try {
 						String placeType = getResources().getString(R.string.type);
 						int radius = MapHelper.RADIUS;
@@ -213,20 +212,20 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
 	 * @param googlePlaces
 	 */
 	private void getPlaceIcon(Place place, GooglePlaces googlePlaces) {	
-		Bitmap bitMimg = null;
+		Bitmap icon = null;
 		
 		try {
-			String ke;
+			String key;
 			// A non-empty photo reference is preferred as the cache key. Otherwise the icon URL's
 			// file name is used. The file name is the key plus ".jpg".
 			if (!place.getPhotoReference().equals("")) {
-				ke = place.getPhotoReference();
+				key = place.getPhotoReference();
 
 			} else {
-				ke = new File(place.getIconUrl()).getName();
+				key = new File(place.getIconUrl()).getName();
 			}
 			File img = new File(sdCardDirectory + MapHelper.DIRECTORY + File.separator + "PlaceIcons" 
-						+ File.separator + ke + ".jpg");
+						+ File.separator + key + ".jpg");
 
 			if (!img.exists()) {
 				String imageURL;
@@ -241,18 +240,18 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
 				if (!imageURL.equals("")) {
 					URL url = new URL(imageURL);
 					InputStream in = url.openConnection().getInputStream();
-					bitMimg = BitmapFactory.decodeStream(in);	
+					icon = BitmapFactory.decodeStream(in);	
 					in.close();
-					saveImage(bitMimg, ke);
+					saveImage(icon, key);
 				}
 			} else {
-				bitMimg = BitmapFactory.decodeFile(sdCardDirectory + MapHelper.DIRECTORY + File.separator + "PlaceIcons" 
-							+ File.separator + ke + ".jpg");
+				icon = BitmapFactory.decodeFile(sdCardDirectory + MapHelper.DIRECTORY + File.separator + "PlaceIcons" 
+							+ File.separator + key + ".jpg");
 			}
 
-			if (bitMimg != null) {
+			if (icon != null) {
 				// The icon is set only when a bitmap was obtained from the cache or the network.
-				place.setIcon(bitMimg);
+				place.setIcon(icon);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

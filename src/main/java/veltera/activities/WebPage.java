@@ -59,7 +59,7 @@ public class WebPage extends Activity {
            public void onReceivedError(WebView view,int errorCode,String errorDescription,String failingUrl){
            }
        });
-       webview.loadUrl(""+weburl.toString());
+       webview.loadUrl(weburl);
       }
 	}
 }

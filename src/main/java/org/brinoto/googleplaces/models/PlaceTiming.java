@@ -79,23 +79,21 @@ public class PlaceTiming implements Parcelable {
 				if(mClosingTime>=1200){
 				if(mClosingTime % 100 == 0){
 					
-					int closetime = (mClosingTime/100 - 1) % 12 + 1;
-					return closetime+" 00 PM";
+					int hour = (mClosingTime/100 - 1) % 12 + 1;
+					return hour+" 00 PM";
 				}
 				else{
-					int closetime = (mClosingTime/100 - 1) % 12 + 1;
-					return closetime+" "+mClosingTime % 100 + " PM";
+					int hour = (mClosingTime/100 - 1) % 12 + 1;
+					return hour+" "+mClosingTime % 100 + " PM";
 				}
 				}
 				else{	
 					if(mClosingTime % 100 == 0){
 						
-						int closetime = mClosingTime/100;
-						return closetime+" 00 AM";
+						return mClosingTime/100+" 00 AM";
 					}
 					else{
-						int closetime = mClosingTime % 100;
-						return mClosingTime/100 +" "+closetime + " AM";
+						return mClosingTime/100 +" "+mClosingTime % 100 + " AM";
 					}
 					
 				}
@@ -127,24 +125,22 @@ public class PlaceTiming implements Parcelable {
 			if(mOpeningTime>=1200){
 				if(mOpeningTime%100 == 0){
 					
-					int open_time = (mOpeningTime/100 - 1) % 12 + 1;
-					return open_time+" 00 PM";
+					int hour = (mOpeningTime/100 - 1) % 12 + 1;
+					return hour+" 00 PM";
 				}
 				else{
-					int open_time = (mOpeningTime/100 - 1) % 12 + 1;
-					return open_time+" "+mOpeningTime%100+" PM";
+					int hour = (mOpeningTime/100 - 1) % 12 + 1;
+					return hour+" "+mOpeningTime%100+" PM";
 				}
 				
 			}
 			else{
 				if(mOpeningTime%100 == 0){
 					
-					int open_time = mOpeningTime/100;
-					return open_time+" 00 AM";		
+					return mOpeningTime/100+" 00 AM";		
 				}
 				else{
-					int open_time =  mOpeningTime%100;
-					return mOpeningTime/100+" "+open_time+" AM";
+					return mOpeningTime/100+" "+mOpeningTime%100+" AM";
 				}
 			}
 		}
