@@ -245,8 +245,7 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
 					saveImage(icon, key);
 				}
 			} else {
-				icon = BitmapFactory.decodeFile(sdCardDirectory + MapHelper.DIRECTORY + File.separator + "PlaceIcons" 
-							+ File.separator + key + ".jpg");
+				icon = BitmapFactory.decodeFile(img.getPath());
 			}
 
 			if (icon != null) {
